@@ -140,6 +140,7 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
         instance = this;
         flashMode = "off";
         stampEnabled = true;
+        capturing = false;
 
         previewWidth     = getResources().getDisplayMetrics().widthPixels;
         previewHeight    = getResources().getDisplayMetrics().heightPixels;

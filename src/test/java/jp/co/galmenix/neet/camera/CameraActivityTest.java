@@ -49,7 +49,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import host.CameraDeviceShadow;
@@ -81,7 +80,6 @@ public class CameraActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        ReflectionHelpers.setStaticField(CameraActivity.class, "capturing", false);
         red = image("red.png", 200, 200, Color.RED);
         blue = image("blue.png", 160, 240, Color.BLUE);
         yellow = image("yellow.png", 200, 200, Color.YELLOW);
@@ -363,6 +361,19 @@ public class CameraActivityTest {
         assertEquals(children, root().getChildCount());
         assertSame(progress, ShadowDialog.getLatestDialog());
         assertEquals(1, new File(activity.getApplicationInfo().dataDir, "Folder").list().length);
+    }
+
+    @Test
+    public void shutterWorksOnTheNextScreenAfterLeavingWithAPhotoInHand() {
+        open(json(entry(1, red)), "");
+        takePhoto();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+
+        open(json(entry(1, red)), "");
+        int before = root().getChildCount();
+        press(CameraActivity.captureButton);
+        assertEquals(before + 2, root().getChildCount());
     }
 
     // Job 5
