@@ -3,7 +3,8 @@
  * run through robolectric.properties). Robolectric's own camera hands takePicture a zero-length
  * picture; this one hands the JPEG callback a real JPEG of the current picture size, of a scene
  * seen with the phone held upright (sky on the sensor's left half, ground on its right), and like
- * a device it stops the preview and calls back later, on the looper.
+ * a device it stops the preview and calls back later, on the looper. As on a device, a camera can
+ * only be opened while no one else holds it unreleased.
  */
 package host;
 
@@ -21,6 +22,8 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 @Implements(Camera.class)
 public class CameraDeviceShadow extends ShadowCamera {
@@ -28,8 +31,26 @@ public class CameraDeviceShadow extends ShadowCamera {
     public static final int SKY = Color.rgb(90, 160, 230);
     public static final int GROUND = Color.rgb(60, 140, 60);
 
+    private static final Map<Integer, Camera> holders = new HashMap<>();
+
     @RealObject
     private Camera camera;
+
+    @Implementation
+    protected static Camera open(int cameraId) {
+        if (holders.containsKey(cameraId)) {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+        Camera camera = ShadowCamera.open(cameraId);
+        holders.put(cameraId, camera);
+        return camera;
+    }
+
+    @Implementation
+    protected void release() {
+        super.release();
+        holders.values().remove(camera);
+    }
 
     @Implementation
     protected void takePicture(final Camera.ShutterCallback shutter, Camera.PictureCallback raw,

@@ -436,6 +436,7 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
                     view.setTranslationY(flashButtonY + 10);
                 } else if(event.getAction() == MotionEvent.ACTION_UP){
                     view.setTranslationY(flashButtonY);
+                    if (camera == null) return true;
                     Camera.Parameters params = camera.getParameters();
 
                     // flashMode only ever holds the two literals assigned in this class, which are
@@ -499,8 +500,8 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
                         // The spinner stays up until showSavedImageDialog calls hideProgress at
                         // its end.
                         showProgress("処理中…");
-                        view.setTranslationY(captureButtonY);
                     }
+                    view.setTranslationY(captureButtonY);
                 }
                 return true;
             }
@@ -743,7 +744,8 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
         }
         openCamera();
 
-        if (!previewStarted) {
+        // openCamera leaves camera null when it cannot be opened (e.g. held by another app).
+        if (!previewStarted && camera != null) {
             Log.i("CameraActivity","preview_started");
             attachPreviewDisplay(surfaceHolder);
             camera.startPreview();
@@ -1121,6 +1123,7 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
         try {
             InputStream input			= new FileInputStream(path + filename);
             Bitmap src					= BitmapFactory.decodeStream(input);
+            input.close();
 
             captureImage.setImageBitmap(src);
         } catch (IOException e) {
@@ -1139,6 +1142,7 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
         try {
             InputStream input			= new FileInputStream(path + filename);
             upload = BitmapFactory.decodeStream(input);
+            input.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1273,6 +1277,7 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
                     try {
                         InputStream input			= new FileInputStream(path + filename);
                         save = BitmapFactory.decodeStream(input);
+                        input.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1332,7 +1337,7 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
             public void onClick(View view) {
                 rootLayout.removeView(wrapper);
                 rootLayout.removeView(frontLayout);
-                instance.deleteFile(filename);
+                new File(path + filename).delete();
                 // Clearing capturing here re-enables the shutter for the next photo.
                 capturing = false;
             }
@@ -1343,7 +1348,7 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
                 if(event.getAction() == MotionEvent.ACTION_DOWN){
                     rootLayout.removeView(wrapper);
                     rootLayout.removeView(frontLayout);
-                    instance.deleteFile(filename);
+                    new File(path + filename).delete();
                     capturing = false;
 
                     close_button.setTranslationY(closeButtonY + 10);
@@ -1702,9 +1707,11 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
             Log.d("CameraActivity","surfaceChanged");
             surfaceHolder = holder;
 
-            Camera.Parameters params = camera.getParameters();
-            params.setPictureSize(previewWidth, previewHeight);
-            params.setPreviewSize(previewWidth, previewHeight);
+            if (camera != null) {
+                Camera.Parameters params = camera.getParameters();
+                params.setPictureSize(previewWidth, previewHeight);
+                params.setPreviewSize(previewWidth, previewHeight);
+            }
 
             // Only re-attaches the surface when a preview is running and the surface is still
             // being created. Any other size change restarts the camera.

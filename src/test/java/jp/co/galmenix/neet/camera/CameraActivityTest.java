@@ -50,6 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.Set;
 
 import host.CameraDeviceShadow;
 import jp.co.galmenix.neet.R;
@@ -272,16 +273,35 @@ public class CameraActivityTest {
         ShadowCamera reopened = shadowOf(camera());
         assertTrue(reopened.isPreviewing());
         SurfaceView surface = (SurfaceView) root().getChildAt(0);
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+        Set<SurfaceHolder.Callback> callbacks = shadowOf(surface).getFakeSurfaceHolder().getCallbacks();
+        for (SurfaceHolder.Callback callback : callbacks) {
             callback.surfaceDestroyed(surface.getHolder());
         }
         assertTrue(reopened.isReleased());
         assertNull(camera());
+
+        // Another app holds the camera when the screen comes back: the screen stays up without it.
+        controller.pause();
+        Camera other = Camera.open(0);
+        try {
+            controller.resume();
+            assertNull(camera());
+            for (SurfaceHolder.Callback callback : callbacks) {
+                callback.surfaceChanged(surface.getHolder(), 0, 320, 470);
+            }
+            press(CameraActivity.flashButton);
+        } finally {
+            other.release();
+        }
+        controller.pause().resume();
+        assertTrue(shadowOf(camera()).isPreviewing());
     }
 
     @Test
     public void flashButtonStaysHiddenWhenTheCameraHasNoFlash() {
-        Camera.Parameters params = Camera.open(0).getParameters();
+        Camera probe = Camera.open(0);
+        Camera.Parameters params = probe.getParameters();
+        probe.release();
         shadowOf(params).setSupportedFlashModes("off");
         try {
             open(json(entry(1, red)), "");
@@ -391,6 +411,7 @@ public class CameraActivityTest {
 
         press(popup().getChildAt(5));
         assertEquals(before, root().getChildCount());
+        assertEquals(0, new File(activity.getApplicationInfo().dataDir, "Folder").list().length);
         press(CameraActivity.captureButton);
         assertEquals(before + 2, root().getChildCount());
     }
