@@ -24,20 +24,20 @@ public class AnalyticsApplication extends Application {
         if (!trackers.containsKey(trackerType)) {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
 
-            Tracker trackerId;
+            Tracker tracker;
 
             if (trackerType == TrackerType.APP_TRACKER) {
-                trackerId = analytics.newTracker("UA-XXXXXXXX-X");
+                tracker = analytics.newTracker("UA-XXXXXXXX-X");
             }
             else if (trackerType == TrackerType.GLOBAL_TRACKER) {
-                trackerId = analytics.newTracker(R.xml.global_tracker);
+                tracker = analytics.newTracker(R.xml.global_tracker);
             }
             else {
                 // Every other type, null included, gets the ecommerce configuration.
-                trackerId = analytics.newTracker(R.xml.ecommerce_tracker);
+                tracker = analytics.newTracker(R.xml.ecommerce_tracker);
             }
-            trackerId.c(true);
-            trackers.put(trackerType, trackerId);
+            tracker.enableAdvertisingIdCollection(true);
+            trackers.put(trackerType, tracker);
 
         }
         return trackers.get(trackerType);

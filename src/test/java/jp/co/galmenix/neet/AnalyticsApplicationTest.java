@@ -19,9 +19,9 @@ public class AnalyticsApplicationTest {
     // Job 11
     @Test
     public void eachTrackerTypeGetsItsConfiguration() {
-        assertEquals("UA-XXXXXXXX-X", application.getTracker(TrackerType.APP_TRACKER).getTrackingId());
-        assertEquals("UA-XXXXXXXX-1", application.getTracker(TrackerType.GLOBAL_TRACKER).getTrackingId());
-        assertEquals("UA-XXXXXXXX-2", application.getTracker(TrackerType.ECOMMERCE_TRACKER).getTrackingId());
+        assertEquals("UA-XXXXXXXX-X", application.getTracker(TrackerType.APP_TRACKER).get("&tid"));
+        assertEquals("UA-XXXXXXXX-1", application.getTracker(TrackerType.GLOBAL_TRACKER).get("&tid"));
+        assertEquals("UA-XXXXXXXX-2", application.getTracker(TrackerType.ECOMMERCE_TRACKER).get("&tid"));
     }
 
     @Test
@@ -31,7 +31,7 @@ public class AnalyticsApplicationTest {
         assertNotSame(app, application.getTracker(TrackerType.GLOBAL_TRACKER));
 
         Tracker none = application.getTracker(null);
-        assertEquals("UA-XXXXXXXX-2", none.getTrackingId());
+        assertEquals("UA-XXXXXXXX-2", none.get("&tid"));
         assertSame(none, application.getTracker(null));
     }
 }
