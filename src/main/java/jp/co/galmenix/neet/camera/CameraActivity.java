@@ -209,14 +209,14 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
             e.printStackTrace();
         }
 
-        Log.d("CameraActivity", "mTwiDefStr = " + shareText);
-        Log.d("CameraActivity", "mLimitedImagePath = " + limitedImagePath);
-        Log.d("CameraActivity", "mCharaImageInfoList size=" + imagePathLists.size());
+        Log.d("CameraActivity", "shareText = " + shareText);
+        Log.d("CameraActivity", "limitedImagePath = " + limitedImagePath);
+        Log.d("CameraActivity", "imagePathLists size=" + imagePathLists.size());
         for ( int i = 0; i < imagePathLists.size(); i++ ) {
             Log.d("CameraActivity", "-----");
             Log.d("CameraActivity", "idx[" + i + "] ImageType." + imageTypes.get(i).toString());
             for( String pathInfo : imagePathLists.get(i)) {
-                Log.d("CameraActivity", "mCharaImageInfoList : " + pathInfo);
+                Log.d("CameraActivity", "imagePathLists : " + pathInfo);
             }
         }
 
@@ -347,7 +347,7 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
                     view.setTranslationY(returnButtonY + 10);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     capturing = false;
-                    Log.d("CameraActivity","finish CameraActity");
+                    Log.d("CameraActivity","finish CameraActivity");
                     // Result code 10000 tells the launching screen the camera was closed with the
                     // return button.
                     setResult(10000, new Intent());
@@ -613,12 +613,12 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
 
     /* App Indexing API */
     public Action buildAction() {
-        Thing tentacledDino = new Thing.Builder()
+        Thing object = new Thing.Builder()
                 .setName("Camera Page")
                 .setUrl(Uri.parse("http://[ENTER-YOUR-URL-HERE]")).build();
 
         return new Action.Builder("http://schema.org/ViewAction")
-                .setObject(tentacledDino)
+                .setObject(object)
                 .setActionStatus("http://schema.org/CompletedActionStatus")
                 .build();
     }
@@ -667,7 +667,7 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
      * カメラを叩く
      */
     void openCamera() {
-        Log.d("CameraActivity", "getCameraDevice");
+        Log.d("CameraActivity", "openCamera");
         if (camera == null) {
             try {
                 // Opens camera 0 and rotates its preview by 90 degrees to match the portrait
@@ -690,7 +690,7 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
                         }
                     }
                 }
-                Log.d("CameraActivity", "getCameraDevice set previewSize w[" + previewWidth + "] h[" + previewHeight + "]");
+                Log.d("CameraActivity", "openCamera set previewSize w[" + previewWidth + "] h[" + previewHeight + "]");
                 params.setPictureSize(previewWidth, previewHeight);
                 params.setPreviewSize(previewWidth, previewHeight);
 
@@ -709,7 +709,7 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
                         button_visibility = mode.equals("on")?View.VISIBLE:button_visibility;
                     }
 
-                    Log.d("CameraActivity", "mFlashToggleButton.setVisibility(" + button_visibility + ")");
+                    Log.d("CameraActivity", "flashButton.setVisibility(" + button_visibility + ")");
                     flashButton.setVisibility(button_visibility);
                 }
 
@@ -723,7 +723,7 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
      * cameraにholderを設定
      */
     void attachPreviewDisplay(SurfaceHolder holder) {
-        Log.d("CameraActivity", "setPreviewDisplay");
+        Log.d("CameraActivity", "attachPreviewDisplay");
         try {
             camera.setPreviewDisplay(holder);
         } catch (IOException e) {
@@ -795,11 +795,11 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
      * visible overlay view is painted on top. The footer strip is cropped off, the image is
      * written to app-private storage, and the share popup opens before the preview restarts.
      */
-    private void captureScreen(byte[]	yuv) {
+    private void captureScreen(byte[] jpeg) {
         Log.d("CameraActivity", "captureScreen");
         Point size = getDisplaySize(instance);
 
-        Bitmap bmp 					    	= decodeSampledBitmap(yuv);
+        Bitmap bmp 					    	= decodeSampledBitmap(jpeg);
 
         int width                           = bmp.getWidth();
         int height                          = bmp.getHeight();
@@ -918,15 +918,15 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
         BitmapFactory.decodeByteArray(data, 0, data.length, options);
 
         // The swapped names do not affect the result, since only the larger side is used.
-        final int heightRatio	= options.outWidth;		// 得られた画像サイズと回転した状態なので、横と縦が逆になる
-        final int widthRatio	= options.outHeight;
+        final int height	= options.outWidth;		// 得られた画像サイズと回転した状態なので、横と縦が逆になる
+        final int width	= options.outHeight;
         final int maxWidth		= 1000;
 
-        if (maxWidth < Math.max(heightRatio,  widthRatio)) {
+        if (maxWidth < Math.max(height,  width)) {
             // Example: a 4000x3000 photo gives 4000/1000+1 = 5. BitmapFactory rounds a sample size
             // down to a power of two, so it decodes at 1/4, or 1000x750. Photos of 1000 pixels or
             // less on both sides are decoded at full size.
-            options.inSampleSize = Math.max(heightRatio, widthRatio) / maxWidth + 1;
+            options.inSampleSize = Math.max(height, width) / maxWidth + 1;
         }
 
         // 縮小率を適用して画像を読み込む
@@ -1163,10 +1163,10 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
             // 外部ストレージにコピーしてギャラリーに登録する
             savedImagePath					= file.getAbsolutePath() + "/" + filename;
 
-            FileOutputStream outStreanObject = new FileOutputStream(savedImagePath, false);
-            upload.compress(Bitmap.CompressFormat.JPEG, 100, outStreanObject);
+            FileOutputStream outStream = new FileOutputStream(savedImagePath, false);
+            upload.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 
-            outStreanObject.close();
+            outStream.close();
 
             insertImageIntoMediaStore(savedImagePath);
 
@@ -1295,11 +1295,11 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
                     try {
                         savedImagePath					= file.getAbsolutePath() + "/" + filename;
 
-                        FileOutputStream outStreanObject = new FileOutputStream(savedImagePath, false);
+                        FileOutputStream outStream = new FileOutputStream(savedImagePath, false);
 
-                        save.compress(Bitmap.CompressFormat.JPEG, 100, outStreanObject);
+                        save.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 
-                        outStreanObject.close();
+                        outStream.close();
                         insertImageIntoMediaStore(savedImagePath);
 
                         Toast.makeText(instance, "写真を保存しました", Toast.LENGTH_SHORT).show();
@@ -1390,7 +1390,7 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
         int w = size.x - 200;
         int h = w * 732 / 896;
         int half_w = (w * 425 / 896);
-        int quater_w = (w * 126 / 896);
+        int button_h = (w * 126 / 896);
 
         // タッチパネルを無効にするレイヤー
         final FrameLayout frontLayout = new FrameLayout(instance);
@@ -1428,12 +1428,12 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
         wrapper.setTranslationY((int) (pop_height / 2));
 
         // 背景
-        ImageView ediBackView = new ImageView(CameraActivity.instance);
-        ediBackView.setImageResource(R.mipmap.alert_bg);
+        ImageView editBackView = new ImageView(CameraActivity.instance);
+        editBackView.setImageResource(R.mipmap.alert_bg);
         FrameLayout.LayoutParams edit_lp = new FrameLayout.LayoutParams(w, h);
-        ediBackView.setLayoutParams(edit_lp);
-        ediBackView.setScaleType(ImageView.ScaleType.FIT_XY);
-        wrapper.addView(ediBackView);
+        editBackView.setLayoutParams(edit_lp);
+        editBackView.setScaleType(ImageView.ScaleType.FIT_XY);
+        wrapper.addView(editBackView);
 
 
         /*--- 編集エリア ---*/
@@ -1478,7 +1478,7 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
         // シェアするSNSの種類を表示
         final TextView title = new TextView(CameraActivity.instance);
 
-        wrapper.addView(title,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, quater_w));
+        wrapper.addView(title,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, button_h));
         title.setGravity(Gravity.CENTER);
         title.setTextSize(20);
         title.setTextColor(Color.BLACK);
@@ -1499,8 +1499,8 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
         final TextView cancel = new TextView(CameraActivity.instance);
 
         cancel.setText("閉じる");
-        wrapper.addView(close_button,lp = new FrameLayout.LayoutParams(half_w, quater_w));
-        wrapper.addView(cancel,lp = new FrameLayout.LayoutParams(half_w, quater_w));
+        wrapper.addView(close_button,lp = new FrameLayout.LayoutParams(half_w, button_h));
+        wrapper.addView(cancel,lp = new FrameLayout.LayoutParams(half_w, button_h));
 
         close_button.setBackgroundResource(R.mipmap.push);
         // Mirrors the shared push artwork so the left button faces the other way from the send
@@ -1508,13 +1508,13 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
         close_button.setRotationY(180);
 
         close_button.setTranslationX(22);
-        close_button.setTranslationY(h - quater_w - 22);
+        close_button.setTranslationY(h - button_h - 22);
         // Nearly transparent so only the text label underneath shows. Alpha goes to 1 while the
         // button is pressed and back to 0.01 on release.
         close_button.setAlpha(0.01f);
 
         cancel.setTranslationX(close_button.getTranslationX() + (half_w / 3));
-        cancel.setTranslationY(close_button.getTranslationY() + (quater_w / 4));
+        cancel.setTranslationY(close_button.getTranslationY() + (button_h / 4));
 
         cancel.setTextColor(Color.BLACK);
 
@@ -1542,17 +1542,17 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
 
         send.setText("送信");
 
-        wrapper.addView(send_button,lp = new FrameLayout.LayoutParams(half_w, quater_w));
-        wrapper.addView(send,lp = new FrameLayout.LayoutParams(half_w, quater_w));
+        wrapper.addView(send_button,lp = new FrameLayout.LayoutParams(half_w, button_h));
+        wrapper.addView(send,lp = new FrameLayout.LayoutParams(half_w, button_h));
 
         send_button.setBackgroundResource(R.mipmap.push);
 
         send_button.setTranslationX(half_w + 22);
-        send_button.setTranslationY(h - quater_w - 22);
+        send_button.setTranslationY(h - button_h - 22);
         send_button.setAlpha(0.01f);
 
         send.setTranslationX(send_button.getTranslationX() + (half_w / 3) + 22);
-        send.setTranslationY(send_button.getTranslationY() + (quater_w / 4));
+        send.setTranslationY(send_button.getTranslationY() + (button_h / 4));
 
         send.setTextColor(Color.BLACK);
 
