@@ -332,15 +332,14 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
         height = (int) ((((112 * density) / 2) + 0.5f));
 
         // アイコンボタンの作成・配置
-        ImageButton binButton = new ImageButton(this);
-        returnButton  = binButton;
+        returnButton = new ImageButton(this);
 
-        binButton.setBackgroundResource(R.mipmap.btn_return);
+        returnButton.setBackgroundResource(R.mipmap.btn_return);
 
-        binButton.setLayoutParams(	new FrameLayout.LayoutParams(width, height));
+        returnButton.setLayoutParams(	new FrameLayout.LayoutParams(width, height));
 
-        returnButtonY = binButton.getTranslationY();
-        binButton.setOnTouchListener(new View.OnTouchListener() {
+        returnButtonY = returnButton.getTranslationY();
+        returnButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -358,7 +357,7 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
             }
         });
 
-        rootLayout.addView(binButton);
+        rootLayout.addView(returnButton);
 
         /*--- オペレーションボタン ---*/
 
@@ -797,7 +796,6 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
      */
     private void captureScreen(byte[] jpeg) {
         Log.d("CameraActivity", "captureScreen");
-        Point size = getDisplaySize(instance);
 
         Bitmap bmp 					    	= decodeSampledBitmap(jpeg);
 
@@ -828,8 +826,6 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
             if (imageView.getVisibility() != View.INVISIBLE) {
                 imageView.setDrawingCacheEnabled(true);
                 Bitmap bmp2 = Bitmap.createBitmap(imageView.getDrawingCache());
-                Rect r = new Rect();
-                imageView.getGlobalVisibleRect(r);
 
                 Matrix mtx = imageView.getMatrix();
                 bmp = overlayBitmap(bmp, bmp2, mtx);
@@ -931,18 +927,14 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
 
         // 縮小率を適用して画像を読み込む
         options.inJustDecodeBounds = false;
-        Bitmap	bmp = BitmapFactory.decodeByteArray(data, 0, data.length, options);
-
-        return	bmp;
+        return BitmapFactory.decodeByteArray(data, 0, data.length, options);
     }
 
     public static void showPopupFrame () {
         /**
          * ポップアップレイヤーを作成
          */
-        Point size = getDisplaySize(instance);
-
-        int w, h;
+        int w;
 
         // タッチパネルを無効にするレイヤー
         final FrameLayout frontLayout = new FrameLayout(instance);
@@ -970,7 +962,6 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
          * ***********************************************************/
 
         w = (int)((((670*density)/2) + 0.5f));
-        h = (int)((((1032*density)/2) + 0.5f));
 
         final FrameLayout wrapper = new FrameLayout(instance);
         rootLayout.addView(wrapper);
@@ -1012,7 +1003,8 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if(event.getAction() == MotionEvent.ACTION_DOWN){
-                    rootLayout.removeView(wrapper);                    rootLayout.removeView(frontLayout);
+                    rootLayout.removeView(wrapper);
+                    rootLayout.removeView(frontLayout);
 
                     close_button.setTranslationY(closeButtonY + 10);
 
@@ -1048,9 +1040,7 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
          * ポップアップレイヤーを作成
          */
 
-        Point size = getDisplaySize(instance);
-
-        int w, h;
+        int w;
 
         // タッチパネルを無効にするレイヤー
         final FrameLayout frontLayout = new FrameLayout(instance);
@@ -1076,7 +1066,6 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
          * ***********************************************************/
 
         w = (int)((((670*density)/2) + 0.5f));
-        h = (int)((((675*density)/2) + 0.5f));
 
         final FrameLayout wrapper = new FrameLayout(instance);
         rootLayout.addView(wrapper);
@@ -1137,7 +1126,6 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
          * アップロードする画像の準備
          */
         Bitmap upload = null;
-        ImageView uploadImage = new ImageView(instance);
 
         try {
             InputStream input			= new FileInputStream(path + filename);
@@ -1272,7 +1260,6 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
                 } else if(event.getAction() == MotionEvent.ACTION_UP){
 
                     // ギャラリーに保存
-                    ImageView paths = new ImageView(CameraActivity.instance);
                     Bitmap save = null;
                     try {
                         InputStream input			= new FileInputStream(path + filename);
@@ -1425,7 +1412,7 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(w, h);
         rootLayout.addView(wrapper,lp);
         wrapper.setTranslationX(100);
-        wrapper.setTranslationY((int) (pop_height / 2));
+        wrapper.setTranslationY(pop_height / 2);
 
         // 背景
         ImageView editBackView = new ImageView(CameraActivity.instance);
