@@ -16,7 +16,6 @@ public class AnalyticsApplicationTest {
 
     private final AnalyticsApplication application = (AnalyticsApplication) RuntimeEnvironment.getApplication();
 
-    // Job 11
     @Test
     public void eachTrackerTypeGetsItsConfiguration() {
         assertEquals("UA-XXXXXXXX-X", application.getTracker(TrackerType.APP_TRACKER).get("&tid"));

@@ -214,7 +214,6 @@ public class CameraActivityTest {
         return view.getY() + view.getHeight() / 2f;
     }
 
-    // Job 1
     @Test
     public void opensWithCharactersAtTheirPlacesAndTheLimitedBackgroundCentred() {
         open(json(entry(1, red), entry(2, yellow), entry(3, blue)), limited);
@@ -251,7 +250,6 @@ public class CameraActivityTest {
         assertColor(Color.YELLOW, charaViews().get(0).getCharaImage().getPixel(5, 5));
     }
 
-    // Job 2
     @Test
     public void previewRunsWhileResumedAndTheCameraIsReleasedOnPauseAndSurfaceLoss() {
         open(json(entry(1, red)), "");
@@ -311,7 +309,6 @@ public class CameraActivityTest {
         }
     }
 
-    // Job 3
     @Test
     public void flashButtonSwitchesTheFlashModeAndItsArt() {
         open(json(entry(1, red)), "");
@@ -323,7 +320,6 @@ public class CameraActivityTest {
         assertEquals(R.mipmap.ar_btn_flash_off, backgroundRes(CameraActivity.flashButton));
     }
 
-    // Job 4
     @Test
     public void shutterWritesTheUprightMergedPhotoRegistersItAndOpensTheSharePopup() {
         open(json(entry(1, red)), limited);
@@ -396,7 +392,6 @@ public class CameraActivityTest {
         assertEquals(before + 2, root().getChildCount());
     }
 
-    // Job 5
     @Test
     public void sharePopupSavesToTheGalleryAndCloseLetsTheShutterWorkAgain() {
         open(json(entry(1, red)), "");
@@ -437,7 +432,6 @@ public class CameraActivityTest {
         press(dialog.getChildAt(3));
     }
 
-    // Job 6
     @Test
     public void shareDialogsSendTheTextAndPhotoToTheInstalledApps() {
         install("jp.naver.line.android");
@@ -488,7 +482,6 @@ public class CameraActivityTest {
         }
     }
 
-    // Job 7
     @Test
     public void touchedCharacterMovesAndComesToTheFrontOnScreenAndInThePhoto() {
         open(json(entry(1, red), entry(2, yellow)), "");
@@ -525,7 +518,6 @@ public class CameraActivityTest {
         assertColor(Color.RED, chara.getCharaImage().getPixel(5, 5));
     }
 
-    // Job 8
     @Test
     public void stampButtonHidesTheLimitedBackgroundOnScreenAndInThePhoto() {
         open(json(entry(1, red)), limited);
@@ -541,7 +533,6 @@ public class CameraActivityTest {
         assertEquals(R.mipmap.ar_btn_stamp, backgroundRes(CameraActivity.stampButton));
     }
 
-    // Job 9
     @Test
     public void operationButtonOpensThePopupFrameAndItsCloseButtonRemovesIt() {
         open(json(entry(1, red)), "");
@@ -554,7 +545,6 @@ public class CameraActivityTest {
         assertEquals(before, root().getChildCount());
     }
 
-    // Job 10
     @Test
     public void returnButtonFinishesWithResultCode10000() {
         open(json(entry(1, red)), "");
@@ -563,7 +553,6 @@ public class CameraActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    // Job 12
     @Test
     public void appIndexingClientConnectsOnStartAndDisconnectsOnStop() {
         open(json(entry(1, red)), "");
@@ -578,7 +567,6 @@ public class CameraActivityTest {
         controller = null;
     }
 
-    // Job 13
     @Test
     public void toastAndProgressGoThroughTheGamesActivity() {
         open(json(entry(1, red)), "");
