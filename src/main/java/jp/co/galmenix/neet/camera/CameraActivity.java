@@ -286,10 +286,10 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
             Point p = getCharaPosition(i);
             // The offset is half the density-scaled image width, so p marks the image centre.
             // Example: a 200-pixel-wide image at density 2 gives (200*2/2 + 0.5)/2 = 100.25.
-            float posX = ((((charaView.getCharaImage().getWidth() * density) / 2) + 0.5f) / 2);
-            float posY = ((((charaView.getCharaImage().getHeight() * density) / 2) + 0.5f) / 2);
-            charaView.setX(p.x - posX);
-            charaView.setY(p.y - posY);
+            float offsetX = ((((charaView.getCharaImage().getWidth() * density) / 2) + 0.5f) / 2);
+            float offsetY = ((((charaView.getCharaImage().getHeight() * density) / 2) + 0.5f) / 2);
+            charaView.setX(p.x - offsetX);
+            charaView.setY(p.y - offsetY);
 
             charaViews.add(charaView);
             i++;
@@ -308,13 +308,13 @@ public class CameraActivity extends Activity implements BringToFrontListenerInte
             limitedView.setX(0);
             limitedView.setY(0);
 
-            float posX = ((((limitedView.getCharaImage().getWidth() * density) / 2) + 0.5f) / 2);
-            float posY = ((((limitedView.getCharaImage().getHeight() * density) / 2) + 0.5f) / 2);
+            float offsetX = ((((limitedView.getCharaImage().getWidth() * density) / 2) + 0.5f) / 2);
+            float offsetY = ((((limitedView.getCharaImage().getHeight() * density) / 2) + 0.5f) / 2);
 
             // This centres the limited image horizontally and puts its centre a quarter of the way
             // down, in display pixels.
-            limitedView.setTranslationX(previewWidth / 2.0f - posX);
-            limitedView.setTranslationY(previewHeight / 4.0f - posY);
+            limitedView.setTranslationX(previewWidth / 2.0f - offsetX);
+            limitedView.setTranslationY(previewHeight / 4.0f - offsetY);
 
             charaViews.add(limitedView);
         }
